@@ -1,0 +1,20 @@
+package one.pkg.kreno_fpatcher;
+
+public class ModConfig {
+
+    public static class Fix {
+
+        public static class Issues128 {
+
+            /**
+             * Reads the property kreno_fpatcher.fix.issues128.sync at each call.
+             */
+            public static boolean isSync() {
+                return Boolean.getBoolean("kreno_fpatcher.fix.issues128.sync");
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,12 @@
+// Stands in for Minecraft's BandwidthDebugMonitor: it only adds up what it receives.
+package net.minecraft.network;
+
+public class BandwidthDebugMonitor {
+
+    public volatile long total;
+
+    public void onReceive(int amount) {
+        total += amount;
+    }
+
+}
