@@ -1,4 +1,4 @@
-// Stands in for Minecraft's VarLong, which the mixin only names.
+// Stands in for Minecraft's VarLong.
 package net.minecraft.network;
 
 public class VarLong {

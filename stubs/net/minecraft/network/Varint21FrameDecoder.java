@@ -1,4 +1,4 @@
-// Stands in for Minecraft's Varint21FrameDecoder, which the mixin only names.
+// Stands in for Minecraft's Varint21FrameDecoder.
 package net.minecraft.network;
 
 public class Varint21FrameDecoder {

@@ -6,9 +6,6 @@ public class ModConfig {
 
         public static class Issues128 {
 
-            /**
-             * Reads the property kreno_fpatcher.fix.issues128.sync at each call.
-             */
             public static boolean isSync() {
                 return Boolean.getBoolean("kreno_fpatcher.fix.issues128.sync");
             }

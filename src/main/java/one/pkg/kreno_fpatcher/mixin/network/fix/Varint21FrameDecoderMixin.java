@@ -62,4 +62,9 @@ public class Varint21FrameDecoderMixin {
         }
     }
 
+    @Inject(method = "handlerRemoved0", at = @At("HEAD"))
+    private void kreno_fpatcher$handlerRemoved0(ChannelHandlerContext ctx, CallbackInfo ci) {
+        kreno_fpatcher$executor.shutdown();
+    }
+
 }
