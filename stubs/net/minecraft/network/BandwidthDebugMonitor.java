@@ -1,4 +1,4 @@
-// Stands in for Minecraft's BandwidthDebugMonitor: it only adds up what it receives.
+// Stands in for Minecraft's BandwidthDebugMonitor.
 package net.minecraft.network;
 
 public class BandwidthDebugMonitor {

@@ -50,15 +50,15 @@ public class Varint21FrameDecoderMixin {
     }
 
     @Unique
-    private void kreno_fpatcher$execute(int l) {
+    private void kreno_fpatcher$execute(int length) {
         if (ModConfig.Fix.Issues128.isSync()) {
             // Counts the frame body plus its VarInt length prefix. For example, a 300-byte body
             // adds 302.
-            monitor.onReceive(l + VarInt.getByteSize(l));
+            monitor.onReceive(length + VarInt.getByteSize(length));
         } else {
             // The monitor sees async updates after decode returns, and they run off the network
             // thread.
-            kreno_fpatcher$executor.execute(() -> monitor.onReceive(l + VarInt.getByteSize(l)));
+            kreno_fpatcher$executor.execute(() -> monitor.onReceive(length + VarInt.getByteSize(length)));
         }
     }
 
